@@ -703,6 +703,16 @@ public class Battle
                 continue; // don't do anything for this pokemon if it's missing or dead
             }
 
+            // Confusion counts down every turn for a living active Pokemon.
+            if(pokemon.getFlag(Flag.CONFUSED) && pokemon.getFlagCounter(Flag.CONFUSED) > 0)
+            {
+                pokemon.setFlagCounter(Flag.CONFUSED, pokemon.getFlagCounter(Flag.CONFUSED) - 1);
+                if(pokemon.getFlagCounter(Flag.CONFUSED) == 0)
+                {
+                    pokemon.setFlag(Flag.CONFUSED, false);
+                }
+            }
+
             if(pokemon.getNonVolatileStatus().equals(NonVolatileStatus.POISON) ||
                     pokemon.getNonVolatileStatus().equals(NonVolatileStatus.TOXIC) ||
                     pokemon.getNonVolatileStatus().equals(NonVolatileStatus.BURN) ||
@@ -729,16 +739,6 @@ public class Battle
                     if(pokemon.getFlagCounter(Flag.TRAPPED) == 0)
                     {
                         pokemon.setFlag(Flag.TRAPPED, false);
-                    }
-                }
-                // Confusion counts down only inside this block, so it ticks only on turns when the
-                // Pokemon is poisoned, burned or trapped.
-                if(pokemon.getFlag(Flag.CONFUSED) && pokemon.getFlagCounter(Flag.CONFUSED) > 0)
-                {
-                    pokemon.setFlagCounter(Flag.CONFUSED, pokemon.getFlagCounter(Flag.CONFUSED) - 1);
-                    if(pokemon.getFlagCounter(Flag.CONFUSED) == 0)
-                    {
-                        pokemon.setFlag(Flag.CONFUSED, false);
                     }
                 }
 

@@ -236,7 +236,7 @@ public class CoreRegistry
 		// type, category, power, accuracy, power points, priority and crit ratio in that order.
 		Integer criticalHitRatioStatus = Integer.parseInt(moveData[7]); 
 
-		return new Move(name, type, moveCategory, power, accuracy, powerPoints, priority, criticalHitRatioStatus);
+		return new Move(name, type, moveCategory, power, accuracy, powerPoints, criticalHitRatioStatus, priority);
 	}
 
 	// Move Category One: DAMAGE!, no side effects. Just do some damage and your done. 

@@ -177,9 +177,10 @@ public class Team
              other.getNumReflectTurnsRemaining(),
              other.getNumLightScreenTurnsRemaining());
 
-        // Pokemon are added after construction, so their team link is not set by that loop.
+        // Pokemon are added after construction, so their team link is set here.
         for (int i = 0; i < other.size(); ++i) {
             this.getPokemon().add(Pokemon.fromView(other.getPokemonView(i)));
+            this.getPokemon().get(i).setTeam(this);
         }
         
     }

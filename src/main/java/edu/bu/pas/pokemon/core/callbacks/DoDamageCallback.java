@@ -201,8 +201,8 @@ public class DoDamageCallback
 
         if (this.getIncrementDamageDealt())
         {
-            // This difference uses the pokemon's HP even when the substitute took the hit.
-            int damageDealt = previousHP - p3Pokemon.getCurrentStat(Stat.HP);
+            // What the substitute or the pokemon lost: no more than the HP it had.
+            int damageDealt = Math.min(previousHP, damageToDeal);
             p1Pokemon.setLastDamageDealt(p1Pokemon.getLastDamageDealt() + damageDealt);
         }
 

@@ -119,9 +119,9 @@ public class StochasticIfMoveHitsCallback
                                  p1Pokemon.getStatMultiplierCoefficient(Stat.ACC) *
                                  p2Pokemon.getStatMultiplierCoefficient(Stat.EVASIVE)
                       )));
-        // nextInt(101) draws 0..100, so accuracy 70 hits with chance 70/101, slightly under the
-        // 0.70 that getPotentialEffects uses.
-        boolean didHit = accuracy == 100.0 ? true : battle.getRandom().nextInt(101) < accuracy;
+        // nextInt(100) draws 0..99, so accuracy 70 hits with chance 0.70, as getPotentialEffects
+        // uses.
+        boolean didHit = accuracy == 100.0 ? true : battle.getRandom().nextInt(100) < accuracy;
         boolean requirementsToHit = true;
 
         // requirements to hit: the target must be at a height the move can reach

@@ -1,0 +1,54 @@
+package edu.bu.pas.pokemon.core.callbacks;
+
+import edu.bu.pas.pokemon.core.Battle;
+import edu.bu.pas.pokemon.core.Move;
+import edu.bu.pas.pokemon.core.Pokemon;
+import edu.bu.pas.pokemon.core.enums.Type;
+import edu.bu.pas.pokemon.utils.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The caster's current types become the opponent's current types.
+ */
+public class CopyTypesCallback
+    extends Callback
+{
+
+    public CopyTypesCallback()
+    {
+        super(null);
+    }
+
+    @Override
+    public void reset()
+    {
+
+    }
+
+    @Override
+    public void applyEffects(Battle battle, Move move, int myIdx, int oppIdx)
+    {
+        Pokemon p2Pokemon = battle.getTeam(oppIdx).getActivePokemon();
+        battle.getTeam(myIdx).getActivePokemon().setCurrentTypes(
+                                    new Type[]{p2Pokemon.getCurrentType1(), p2Pokemon.getCurrentType2()});
+    }
+
+    @Override
+    public Callback copy()
+    {
+        return new CopyTypesCallback();
+    }
+
+    @Override
+    public List<Pair<Double, Battle> > getPotentialEffects(Battle battle, Move move, int myIdx, int oppIdx)
+    {
+        List<Pair<Double, Battle> > potentialEffects = new ArrayList<Pair<Double, Battle> >(1);
+        Battle nextState = battle.copy();
+        this.applyEffects(nextState, move, myIdx, oppIdx);
+        potentialEffects.add(new Pair<Double, Battle>(1.0, nextState));
+        return potentialEffects;
+    }
+
+}

@@ -1,0 +1,117 @@
+package edu.bu.pas.pokemon.core.callbacks;
+
+import edu.bu.pas.pokemon.core.Battle;
+import edu.bu.pas.pokemon.core.Move;
+import edu.bu.pas.pokemon.core.Pokemon;
+import edu.bu.pas.pokemon.core.enums.Stat;
+import edu.bu.pas.pokemon.core.enums.Target;
+import edu.bu.pas.pokemon.core.lookups.FixedValueLookup;
+import edu.bu.pas.pokemon.core.lookups.Lookup;
+import edu.bu.pas.pokemon.utils.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Takes a set (or looked-up) amount of HP from the target's active Pokemon, or from its
+ * substitute unless that is ignored, with no damage equation, screens or randomness of its own.
+ */
+public class DoFixedDamageCallback
+    extends Callback
+{
+
+    private final Lookup<Integer> damageLookup;
+    private final boolean         incrementDamageDealt; // whether or not to increment the last_damage_dealt variable
+    private final boolean         ignoreSubstitute;
+
+    public DoFixedDamageCallback(Target target, int damage)
+    {
+        this(target, new FixedValueLookup(damage), true, false);
+    }
+
+    public DoFixedDamageCallback(Target target, int damage, boolean incrementDamageDealt, boolean ignoreSubstitute)
+    {
+        this(target, new FixedValueLookup(damage), incrementDamageDealt, ignoreSubstitute);
+    }
+
+    public DoFixedDamageCallback(Target target, Lookup<Integer> damageLookup)
+    {
+        this(target, damageLookup, true, false);
+    }
+
+    public DoFixedDamageCallback(
+                                 Target target,
+                                 Lookup<Integer> damageLookup,
+                                 boolean incrementDamageDealt,
+                                 boolean ignoreSubstitute)
+    {
+        super(target);
+        this.damageLookup = damageLookup;
+        this.incrementDamageDealt = incrementDamageDealt;
+        this.ignoreSubstitute = ignoreSubstitute;
+    }
+
+    public final Lookup<Integer> getDamageLookup() { return this.damageLookup; }
+    public final boolean getIncrementDamageDealt() { return this.incrementDamageDealt; }
+    public final boolean getIgnoreSubstitute() { return this.ignoreSubstitute; }
+
+    @Override
+    public void reset()
+    {
+
+    }
+
+    @Override
+    public void applyEffects(Battle battle, Move move, int myIdx, int oppIdx)
+    {
+        Pokemon p1Pokemon = battle.getTeam(myIdx).getActivePokemon();
+        Pokemon p2Pokemon = battle.getTeam(oppIdx).getActivePokemon();
+        Pokemon p3Pokemon = battle.getTeam(this.getTarget(myIdx, oppIdx)).getActivePokemon();
+
+        int damageToDeal = this.getDamageLookup().lookup(battle, move, p1Pokemon, p2Pokemon);
+
+        // The damage dealt is what was actually lost, never more than the HP there was, so
+        // Integer.MAX_VALUE damage neither overflows here nor in the caster's total.
+        int damageDealt = 0;
+        if (p3Pokemon.getSubstitute() != null && ! this.getIgnoreSubstitute())
+        {
+            damageDealt = Math.min(damageToDeal, p3Pokemon.getSubstitute().getHP());
+            p3Pokemon.getSubstitute().setHP(p3Pokemon.getSubstitute().getHP() - damageDealt);
+            if (p3Pokemon.getSubstitute().getHP() <= 0)
+            {
+                p3Pokemon.setSubstitute(null);
+            }
+        } else
+        {
+            damageDealt = Math.min(damageToDeal, p3Pokemon.getCurrentStat(Stat.HP));
+            p3Pokemon.setCurrentStat(Stat.HP, p3Pokemon.getCurrentStat(Stat.HP) - damageDealt);
+        }
+
+        p3Pokemon.setLastMoveHitBy(move);
+
+        if (this.getIncrementDamageDealt())
+        {
+            p1Pokemon.setLastDamageDealt(p1Pokemon.getLastDamageDealt() + damageDealt);
+        }
+    }
+
+    @Override
+    public Callback copy()
+    {
+        return new DoFixedDamageCallback(this.getTarget(), this.getDamageLookup().copy(),
+                                         this.getIncrementDamageDealt(), this.getIgnoreSubstitute());
+    }
+
+    @Override
+    public List<Pair<Double, Battle> > getPotentialEffects(Battle battle, Move move, int myIdx, int oppIdx)
+    {
+        List<Pair<Double, Battle> > potentialEffects = new ArrayList<Pair<Double, Battle> >(1);
+        Battle nextState = battle.copy();
+        // A lookup that draws a random scale (a ScaleValueLookup range) is sampled once here, with
+        // the battle's Random.
+        this.applyEffects(nextState, move, myIdx, oppIdx);
+        potentialEffects.add(new Pair<Double, Battle>(1.0, nextState));
+        return potentialEffects;
+    }
+
+}
