@@ -5,6 +5,7 @@ import edu.bu.pas.pokemon.core.Move;
 import edu.bu.pas.pokemon.core.enums.Target;
 import edu.bu.pas.pokemon.utils.Pair;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,5 +49,18 @@ public abstract class Callback
      * to 1; the input battle is never changed.
      */
     public abstract List<Pair<Double, Battle> > getPotentialEffects(Battle battle, Move move, int myIdx, int oppIdx);
+
+    /**
+     * The potential effects of a callback that draws nothing: one copy with its effects applied,
+     * with probability 1.
+     */
+    protected List<Pair<Double, Battle> > getCertainEffects(Battle battle, Move move, int myIdx, int oppIdx)
+    {
+        List<Pair<Double, Battle> > potentialEffects = new ArrayList<Pair<Double, Battle> >(1);
+        Battle nextState = battle.copy();
+        this.applyEffects(nextState, move, myIdx, oppIdx);
+        potentialEffects.add(new Pair<Double, Battle>(1.0, nextState));
+        return potentialEffects;
+    }
 
 }

@@ -6,7 +6,6 @@ import edu.bu.pas.pokemon.core.Pokemon;
 import edu.bu.pas.pokemon.core.enums.Type;
 import edu.bu.pas.pokemon.utils.Pair;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,11 +43,7 @@ public class CopyTypesCallback
     @Override
     public List<Pair<Double, Battle> > getPotentialEffects(Battle battle, Move move, int myIdx, int oppIdx)
     {
-        List<Pair<Double, Battle> > potentialEffects = new ArrayList<Pair<Double, Battle> >(1);
-        Battle nextState = battle.copy();
-        this.applyEffects(nextState, move, myIdx, oppIdx);
-        potentialEffects.add(new Pair<Double, Battle>(1.0, nextState));
-        return potentialEffects;
+        return this.getCertainEffects(battle, move, myIdx, oppIdx);
     }
 
 }

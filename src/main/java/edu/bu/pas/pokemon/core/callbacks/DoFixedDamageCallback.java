@@ -9,7 +9,6 @@ import edu.bu.pas.pokemon.core.lookups.FixedValueLookup;
 import edu.bu.pas.pokemon.core.lookups.Lookup;
 import edu.bu.pas.pokemon.utils.Pair;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -105,13 +104,7 @@ public class DoFixedDamageCallback
     @Override
     public List<Pair<Double, Battle> > getPotentialEffects(Battle battle, Move move, int myIdx, int oppIdx)
     {
-        List<Pair<Double, Battle> > potentialEffects = new ArrayList<Pair<Double, Battle> >(1);
-        Battle nextState = battle.copy();
-        // A lookup that draws a random scale (a ScaleValueLookup range) is sampled once here, with
-        // the battle's Random.
-        this.applyEffects(nextState, move, myIdx, oppIdx);
-        potentialEffects.add(new Pair<Double, Battle>(1.0, nextState));
-        return potentialEffects;
+        return this.getCertainEffects(battle, move, myIdx, oppIdx);
     }
 
 }

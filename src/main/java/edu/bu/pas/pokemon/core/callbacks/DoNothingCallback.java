@@ -4,7 +4,6 @@ import edu.bu.pas.pokemon.core.Battle;
 import edu.bu.pas.pokemon.core.Move;
 import edu.bu.pas.pokemon.utils.Pair;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,9 +39,7 @@ public class DoNothingCallback
     @Override
     public List<Pair<Double, Battle> > getPotentialEffects(Battle battle, Move move, int myIdx, int oppIdx)
     {
-        List<Pair<Double, Battle> > potentialEffects = new ArrayList<Pair<Double, Battle> >(1);
-        potentialEffects.add(new Pair<Double, Battle>(1.0, battle.copy()));
-        return potentialEffects;
+        return this.getCertainEffects(battle, move, myIdx, oppIdx);
     }
 
 }
