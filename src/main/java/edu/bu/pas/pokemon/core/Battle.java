@@ -160,8 +160,8 @@ public class Battle
             } else if (!team1ActivePokemon.hasFainted() && !team2ActivePokemon.hasFainted())
             {
                 // good, no one is dead, let normal thing happen
-                // so show both agents their battle as it was passed to this function
-                postPostTurnBattleViews.add(this);
+                // so show both agents their battle after the post-turn effects
+                postPostTurnBattleViews.add(battleInPostTurnPhase.getView());
             } else if (team1ActivePokemon.hasFainted() && team2ActivePokemon.hasFainted())
             {
                 // well this is awkward..neither active Pokemon are alive...let's show EVERYONE how they can survive

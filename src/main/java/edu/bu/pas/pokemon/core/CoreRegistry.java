@@ -352,7 +352,7 @@ public class CoreRegistry
 
 			move.addCallback(new StochasticIfMoveHitsCallback(Target.OPPONENT,
 					new MultiCallbackCallback(new ResetLastDamageDealtCallback(), new DoDamageCallback(Target.OPPONENT),
-						new IfNoSubstituteCallback(Target.OPPONENT, new SetStatMultiplierCallback(statChangeTarget, stat, amount))))
+						new IfNoSubstituteCallback(statChangeTarget, new SetStatMultiplierCallback(statChangeTarget, stat, amount))))
 				);// additional line to do stat changes which can fail from sub
 			this.getAllMoves().put(moveData[0], move);//put this new move onto the list of moves
 		}
@@ -504,7 +504,7 @@ public class CoreRegistry
 				// target that is flying or underground at that height.
 				move.getCanHitHeights().add(Height.valueOf(criteria));// the move can hit pokemon at this height
 				extraDmgCallback = new DoDamageCallback(Target.OPPONENT, new IfPokemonHasHeightLookup(Target.OPPONENT, 
-						new FixedValueLookup(extraDmg), new FixedValueLookup(1), Height.valueOf(criteria)));
+						new FixedValueLookup(extraDmg / 100), new FixedValueLookup(1), Height.valueOf(criteria)));
 			}
 
 			move.addCallback(new StochasticIfMoveHitsCallback(Target.OPPONENT, 
@@ -742,12 +742,12 @@ public class CoreRegistry
 
 			Callback attackTwoCb = new MultiCallbackCallback(new ResetLastDamageDealtCallback(),
 					new DoDamageCallback(Target.OPPONENT));// does damage after charging the charge attack
-			// The same height test runs again here. For a height move, the damage is wrapped with
-			// a hit check, and the caster is then set back to Height.NONE.
+			// The same height test runs again here. For a height move, the caster is set back to
+			// Height.NONE after the damage; the hit check below wraps both.
 			if(Arrays.stream(Height.values()).anyMatch(h -> h.name().equals(charge0EffectType)))// if it went up it comes back down
 			{
 				attackTwoCb = new MultiCallbackCallback(
-						new StochasticIfMoveHitsCallback(Target.OPPONENT, attackTwoCb),
+						attackTwoCb,
 						new SetHeightCallback(Target.CASTER, Height.NONE));
 			}
 

@@ -252,6 +252,7 @@ public class Move
 
             List<Pair<Double, Battle.BattleView>> ret = new ArrayList<Pair<Double, Battle.BattleView>>();
             for (Pair<Double, Battle> d : results) {
+                d.getSecond().getTeam(userTeamIdx).setLastMove(moveCopy);
                 ret.add(new Pair<Double, Battle.BattleView>(d.getFirst(), d.getSecond().getView()));
             }
 
@@ -451,15 +452,18 @@ public class Move
                 // matters here as it does in apply.
                 List<Pair<Double, Battle>> callbackResults = callback.getPotentialEffects(result.getSecond(), this, userTeamIdx, oppTeamIdx);
                 for (Pair<Double, Battle> callbackResult : callbackResults) {
-                    // record this move as the using team's last move in every outcome
-                    callbackResult.getSecond().getTeam(userTeamIdx).setLastMove(this);
-
                     // Probabilities multiply along each path; if each callback's branch
                     // probabilities sum to 1, so do the final ones.
                     newResults.add(new Pair<Double, Battle>(result.getFirst() * callbackResult.getFirst(), callbackResult.getSecond()));
                 }
             }
             results = newResults;
+        }
+
+        // record this move as the using team's last move in every outcome, after the callbacks
+        // as in apply
+        for (Pair<Double, Battle> result : results) {
+            result.getSecond().getTeam(userTeamIdx).setLastMove(this);
         }
 
         return results;

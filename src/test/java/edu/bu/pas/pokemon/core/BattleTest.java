@@ -11,10 +11,13 @@ import edu.bu.pas.pokemon.core.callbacks.DoFixedDamageCallback;
 import edu.bu.pas.pokemon.core.callbacks.SetFlagCallback;
 import edu.bu.pas.pokemon.core.callbacks.StochasticIfMoveHitsCallback;
 import edu.bu.pas.pokemon.core.enums.Flag;
+import edu.bu.pas.pokemon.core.enums.NonVolatileStatus;
 import edu.bu.pas.pokemon.core.enums.Stat;
 import edu.bu.pas.pokemon.core.enums.Target;
 import edu.bu.pas.pokemon.core.enums.Type;
 import edu.bu.pas.pokemon.utils.Pair;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -74,6 +77,29 @@ public class BattleTest
             battle.applyPostTurnConditions();
         }
         assertFalse(pokemon.getFlag(Flag.CONFUSED));
+    }
+
+    @Test
+    public void thePostTurnViewKeepsResidualDamage()
+    {
+        Battle battle = battle(pokemon(1, 10, "Tackle"), pokemon(4, 10, "Scratch"));
+        Pokemon pokemon = battle.getTeam1().getActivePokemon();
+        pokemon.setNonVolatileStatus(NonVolatileStatus.POISON);
+        List<Battle.BattleView> views = battle.getView().applyPostTurnConditions();
+        assertEquals(1, views.size());
+        assertEquals(pokemon.getCurrentStat(Stat.HP) - pokemon.getInitialStat(Stat.HP) / 8,
+                     views.get(0).getTeam1View().getActivePokemonView().getCurrentStat(Stat.HP));
+    }
+
+    @Test
+    public void aMoveViewsOutcomesRecordItAsTheLastMove()
+    {
+        Battle battle = battle(pokemon(1, 10, "Tackle"), pokemon(4, 10, "Scratch"));
+        Move.MoveView tackle = battle.getTeam1().getActivePokemon().getMoves()[0].getView();
+        for(Pair<Double, Battle.BattleView> outcome : tackle.getPotentialEffects(battle.getView(), 0, 1))
+        {
+            assertEquals(tackle, outcome.getSecond().getTeam1View().getLastMoveView());
+        }
     }
 
     @Test

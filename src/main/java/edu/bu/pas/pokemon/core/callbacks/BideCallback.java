@@ -110,9 +110,9 @@ public class BideCallback
     {
         List<Pair<Double, Battle> > potentialEffects = new ArrayList<Pair<Double, Battle> >(1);
         Battle nextState = battle.copy();
-        // The result is treated as certain (probability 1.0), and it advances this callback's own
-        // counters, which are not copied with the battle.
-        this.applyEffects(nextState, move.copy(), myIdx, oppIdx);
+        // The result is treated as certain (probability 1.0); a copy of this callback advances, so
+        // its own counters are left as they are.
+        this.copy().applyEffects(nextState, move.copy(), myIdx, oppIdx);
         potentialEffects.add(new Pair<Double, Battle>(1.0, nextState));
         return potentialEffects;
     }

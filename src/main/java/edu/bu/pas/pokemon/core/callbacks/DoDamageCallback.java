@@ -122,7 +122,7 @@ public class DoDamageCallback
         // choices -- instead, we're going to reveal the critical hit results to you
 
         int critialHitThreshold = DamageEquation.getCriticalHitThreshold(
-                                                                battle.getTeam(this.getTarget(myIdx, oppIdx)).getActivePokemon(),
+                                                                battle.getTeam(myIdx).getActivePokemon(),
                                                                 move);
         int critialMultiplier;
         // A threshold of 255 always crits; otherwise a roll in 0..255 below the threshold crits,
@@ -230,7 +230,7 @@ public class DoDamageCallback
         Pokemon p2Pokemon = battle.getTeam(oppIdx).getActivePokemon();
 
         int criticalHitThreshold = DamageEquation.getCriticalHitThreshold(
-                                       battle.getTeam(this.getTarget(myIdx, oppIdx)).getActivePokemon(),
+                                       battle.getTeam(myIdx).getActivePokemon(),
                                        move);
         List<Integer> possibleCriticalHits        = new ArrayList<Integer>(2);
         List<Double>  possibleCriticalHitsChances = new ArrayList<Double>(2);

@@ -116,8 +116,8 @@ public class StochasticIfMoveHitsCallback
         // the result ranges from 1 to 100, e.g. 70 x 1.5 gives 100.
         double accuracy = Math.max(1, Math.min(100, (int)(
                         (move.getAccuracy() == null ? Integer.MAX_VALUE : move.getAccuracy().intValue()) *
-                                 p1Pokemon.getStatMultiplierCoefficient(Stat.ACC) *
-                                 p2Pokemon.getStatMultiplierCoefficient(Stat.EVASIVE)
+                                 (this.getIgnoreAccEvasiveness() ? 1.0 : p1Pokemon.getStatMultiplierCoefficient(Stat.ACC) *
+                                 p2Pokemon.getStatMultiplierCoefficient(Stat.EVASIVE))
                       )));
         // nextInt(100) draws 0..99, so accuracy 70 hits with chance 0.70, as getPotentialEffects
         // uses.
@@ -184,8 +184,8 @@ public class StochasticIfMoveHitsCallback
         {
             double accuracy = Math.max(1, Math.min(100, (int)(
                                   (move.getAccuracy() == null ? Integer.MAX_VALUE : move.getAccuracy().intValue()) *
-                                      p1Pokemon.getStatMultiplierCoefficient(Stat.ACC) *
-                                      p2Pokemon.getStatMultiplierCoefficient(Stat.EVASIVE)
+                                      (this.getIgnoreAccEvasiveness() ? 1.0 : p1Pokemon.getStatMultiplierCoefficient(Stat.ACC) *
+                                      p2Pokemon.getStatMultiplierCoefficient(Stat.EVASIVE))
                               )));
 
             if (accuracy == 100.0)

@@ -16,11 +16,13 @@ import edu.bu.pas.pokemon.core.enums.Height;
 import edu.bu.pas.pokemon.core.enums.NonVolatileStatus;
 import edu.bu.pas.pokemon.core.enums.Stat;
 import edu.bu.pas.pokemon.core.enums.Target;
+import edu.bu.pas.pokemon.core.enums.Type;
 import edu.bu.pas.pokemon.core.lookups.FixedValueLookup;
 import edu.bu.pas.pokemon.core.lookups.ScaleValueLookup;
 import edu.bu.pas.pokemon.utils.Pair;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -55,6 +57,29 @@ public class CallbacksTest
 
         this.apply(new DoFixedDamageCallback(Target.CASTER, Integer.MAX_VALUE, false, true));
         assertTrue(this.caster.hasFainted());
+    }
+
+    @Test
+    public void criticalHitOddsFollowTheAttacker()
+    {
+        // Mew's base speed of 100 gives 50/256; Snorlax's 30 would give 15/256
+        List<Pair<Double, Battle> > outcomes = new DoDamageCallback(Target.OPPONENT).getPotentialEffects(this.battle, this.move, 0, 1);
+        assertEquals(50 / 256.0 / 16, outcomes.get(0).getFirst(), 1e-12);
+    }
+
+    @Test
+    public void ignoringAccuracyAndEvasionHitsAnEvasiveTarget()
+    {
+        Move sure = new Move("Sure", Type.NORMAL, Move.Category.STATUS, null, 100, 10, 1, 0);
+        Callback callback = new StochasticIfMoveHitsCallback(Target.OPPONENT, new DoFixedDamageCallback(Target.OPPONENT, 1), true);
+        this.apply(new SetStatMultiplierCallback(Target.OPPONENT, Stat.EVASIVE, 6));
+        assertEquals(1, callback.getPotentialEffects(this.battle, sure, 0, 1).size());
+        int hp = this.opponent.getCurrentStat(Stat.HP);
+        for(int i = 0; i < 20; ++i)
+        {
+            callback.applyEffects(this.battle, sure, 0, 1);
+        }
+        assertEquals(hp - 20, this.opponent.getCurrentStat(Stat.HP));
     }
 
     @Test
@@ -117,6 +142,30 @@ public class CallbacksTest
         battle.getAndApplyMoves();
         assertEquals(Height.NONE, pokemon.getHeight());
         assertNull(pokemon.getActiveMove());
+    }
+
+    @Test
+    public void flyRollsItsAccuracyOnceOnItsAttackTurn()
+    {
+        Battle battle = battle(pokemon(151, 50, "Fly"), pokemon(143, 50, "Tackle"));
+        Move fly = battle.getTeam1().getActivePokemon().getMoves()[0];
+        battle.applyMoves(new Pair<Move, Move>(fly, null));
+        int hp = battle.getTeam2().getActivePokemon().getCurrentStat(Stat.HP);
+        double hitChance = 0.0;
+        for(Pair<Double, Battle> outcome : fly.getPotentialEffects(battle, 0, 1))
+        {
+            hitChance += outcome.getSecond().getTeam2().getActivePokemon().getCurrentStat(Stat.HP) < hp ? outcome.getFirst() : 0.0;
+        }
+        assertEquals(0.95, hitChance, 1e-9);
+    }
+
+    @Test
+    public void bideLookaheadLeavesItsCountersAlone()
+    {
+        Battle battle = battle(pokemon(151, 50, "Bide"), pokemon(143, 50, "Tackle"));
+        Move bide = battle.getTeam1().getActivePokemon().getMoves()[0];
+        bide.getPotentialEffects(battle, 0, 1);
+        assertEquals(0, ((BideCallback)bide.getCallbacks().get(0)).getNumTurnsWaited());
     }
 
     @Test
