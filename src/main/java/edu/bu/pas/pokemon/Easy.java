@@ -77,12 +77,12 @@ public class Easy
     Namespace namespace = parser.parseArgsOrFail(args);
 
     // Instantiate the Agent for both teams
-    Agent team1Agent = getAgent((String)namespace.get("t1Agent"));
+    Agent team1Agent = getAgent(namespace.get("t1Agent"));
     // Both agents are created before any team is built, so a bad class name exits without touching
     // the registry.
-    Agent team2Agent = getAgent((String)namespace.get("t2Agent"));
-    // storeTrue makes this false when -s is absent, so the unboxing cast never sees null.
-    boolean            silent = (boolean)namespace.get("silent");
+    Agent team2Agent = getAgent(namespace.get("t2Agent"));
+    // storeTrue makes this false when -s is absent, so the unboxing never sees null.
+    boolean silent = namespace.get("silent");
 
     try
     {
@@ -90,7 +90,7 @@ public class Easy
       CoreRegistry coreRegistry = new CoreRegistry();
       // The first Team passed to Battle becomes team 1. Its one Pokemon has four moves, looked up
       // by name in the same registry that spawns it.
-      Team team = new Team(
+      Team team1 = new Team(
         new Pokemon[]
         {
           coreRegistry.spawnPokemon(
@@ -129,9 +129,8 @@ public class Easy
         team1Agent
       );
 
-      // Despite its name, this is team 2. It is the second Battle argument and is driven by
-      // team2Agent.
-      Team team1 = new Team(
+      // Team 2 is the second Battle argument and is driven by team2Agent.
+      Team team2 = new Team(
         new Pokemon[]
         {
           coreRegistry.spawnPokemon(
@@ -203,7 +202,7 @@ public class Easy
 
       // ---------- Main Game Loop ----------
 
-      Battle battle = new Battle(team, team1);
+      Battle battle = new Battle(team1, team2);
       // In silent mode no window, sprites or panel are created. Every later use of frame and
       // engine is guarded by a null check for this reason.
       SpriteRegistry spriteRegistry = silent ? null : new SpriteRegistry(coreRegistry);
@@ -259,18 +258,18 @@ public class Easy
       }
 
       // Find out which team won
-      int team1Defeated = 0;
-      // Despite the name, this ends as 1 once any non-null Pokemon has not fainted, and stays 1
-      // after that. It stays 0 only if all have fainted; an empty or all-null team also gives 0.
+      int team1Alive = 0;
+      // This ends as 1 once any non-null Pokemon has not fainted, and stays 1 after that. It stays 0
+      // only if all have fainted; an empty or all-null team also gives 0.
       // Example: fainted, alive, fainted gives 0, 1, 1.
-      for(Pokemon pokemon : battle.getTeam1().getPokemon()) { if(pokemon != null) { team1Defeated = 0 == team1Defeated && pokemon.hasFainted() ? 0 : 1; } }
-      int team2Defeated = 0;
-      for(Pokemon pokemon : battle.getTeam2().getPokemon()) { if(pokemon != null) { team2Defeated = 0 == team2Defeated && pokemon.hasFainted() ? 0 : 1; } }
+      for(Pokemon pokemon : battle.getTeam1().getPokemon()) { if(pokemon != null) { team1Alive = 0 == team1Alive && pokemon.hasFainted() ? 0 : 1; } }
+      int team2Alive = 0;
+      for(Pokemon pokemon : battle.getTeam2().getPokemon()) { if(pokemon != null) { team2Alive = 0 == team2Alive && pokemon.hasFainted() ? 0 : 1; } }
 
       // Declare the winner
-      if(team1Defeated == 0 && team2Defeated == 0) { System.out.println("tie game!"); }
-      else if(team1Defeated != 0) { System.out.println("team 1 wins!"); }
-      else if(team2Defeated != 0) { System.out.println("team 2 wins!"); }
+      if(team1Alive == 0 && team2Alive == 0) { System.out.println("tie game!"); }
+      else if(team1Alive != 0) { System.out.println("team 1 wins!"); }
+      else if(team2Alive != 0) { System.out.println("team 2 wins!"); }
 
       if (frame != null)
       {

@@ -73,11 +73,11 @@ public class Hard
     Namespace namespace = parser.parseArgsOrFail(args);
 
     // Instantiate the Agent for both teams
-    Agent team1Agent = getAgent((String)namespace.get("t1Agent"));
+    Agent team1Agent = getAgent(namespace.get("t1Agent"));
     // Both agents exist before any team is built, so a bad name exits early.
-    Agent team2Agent = getAgent((String)namespace.get("t2Agent"));
+    Agent team2Agent = getAgent(namespace.get("t2Agent"));
     // storeTrue defaults to false, so this unboxing never meets null.
-    boolean            silent = (boolean)namespace.get("silent");
+    boolean silent = namespace.get("silent");
 
     try
     {
@@ -85,7 +85,7 @@ public class Hard
       CoreRegistry coreRegistry = new CoreRegistry();
       // Team 1 has five Pokemon. Each Pokemon is given four moves, looked up by name in the same
       // registry.
-      Team team = new Team(
+      Team team1 = new Team(
         new Pokemon[]
         {
           coreRegistry.spawnPokemon(
@@ -255,7 +255,7 @@ public class Hard
 
       // This is team 2, the second Battle argument, driven by team2Agent. Its second and third
       // entries are identical, but each spawnPokemon call gives a separate Pokemon.
-      Team team1 = new Team(
+      Team team2 = new Team(
         new Pokemon[]
         {
           coreRegistry.spawnPokemon(
@@ -426,7 +426,7 @@ public class Hard
 
       // ---------- Main Game Loop ----------
 
-      Battle battle = new Battle(team, team1);
+      Battle battle = new Battle(team1, team2);
       // Silent mode leaves the sprites, frame and panel all null, so every later use is
       // null-guarded.
       SpriteRegistry spriteRegistry = silent ? null : new SpriteRegistry(coreRegistry);
@@ -480,18 +480,18 @@ public class Hard
       }
 
       // Find out which team won
-      int team1Defeated = 0;
+      int team1Alive = 0;
       // This becomes 1 once any non-null Pokemon has not fainted and never drops back. It is 0
       // only when all have fainted or none exist. With five Pokemon where only the last is
       // standing, it goes 0, 0, 0, 0, 1.
-      for(Pokemon pokemon : battle.getTeam1().getPokemon()) { if(pokemon != null) { team1Defeated = 0 == team1Defeated && pokemon.hasFainted() ? 0 : 1; } }
-      int team2Defeated = 0;
-      for(Pokemon pokemon : battle.getTeam2().getPokemon()) { if(pokemon != null) { team2Defeated = 0 == team2Defeated && pokemon.hasFainted() ? 0 : 1; } }
+      for(Pokemon pokemon : battle.getTeam1().getPokemon()) { if(pokemon != null) { team1Alive = 0 == team1Alive && pokemon.hasFainted() ? 0 : 1; } }
+      int team2Alive = 0;
+      for(Pokemon pokemon : battle.getTeam2().getPokemon()) { if(pokemon != null) { team2Alive = 0 == team2Alive && pokemon.hasFainted() ? 0 : 1; } }
 
       // Declare the winner
-      if(team1Defeated == 0 && team2Defeated == 0) { System.out.println("tie game!"); }
-      else if(team1Defeated != 0) { System.out.println("team 1 wins!"); }
-      else if(team2Defeated != 0) { System.out.println("team 2 wins!"); }
+      if(team1Alive == 0 && team2Alive == 0) { System.out.println("tie game!"); }
+      else if(team1Alive != 0) { System.out.println("team 1 wins!"); }
+      else if(team2Alive != 0) { System.out.println("team 2 wins!"); }
 
       if (frame != null)
       {

@@ -73,18 +73,18 @@ public class Medium
     Namespace namespace = parser.parseArgsOrFail(args);
 
     // Instantiate the Agent for both teams
-    Agent team1Agent = getAgent((String)namespace.get("t1Agent"));
+    Agent team1Agent = getAgent(namespace.get("t1Agent"));
     // Both agents are created before the registry and teams, so a bad name exits early.
-    Agent team2Agent = getAgent((String)namespace.get("t2Agent"));
-    // storeTrue defaults to false, so the cast never unboxes null.
-    boolean            silent = (boolean)namespace.get("silent");
+    Agent team2Agent = getAgent(namespace.get("t2Agent"));
+    // storeTrue defaults to false, so this never unboxes null.
+    boolean silent = namespace.get("silent");
 
     try
     {
       // ---------- Setup Teams ----------
       CoreRegistry coreRegistry = new CoreRegistry();
       // Team 1 has four Pokemon, each with four moves fetched by name from this registry.
-      Team team = new Team(
+      Team team1 = new Team(
         new Pokemon[]
         {
           coreRegistry.spawnPokemon(
@@ -221,7 +221,7 @@ public class Medium
       );
 
       // This is team 2, passed second to Battle and driven by team2Agent.
-      Team team1 = new Team(
+      Team team2 = new Team(
         new Pokemon[]
         {
           coreRegistry.spawnPokemon(
@@ -360,7 +360,7 @@ public class Medium
 
       // ---------- Main Game Loop ----------
 
-      Battle battle = new Battle(team, team1);
+      Battle battle = new Battle(team1, team2);
       // In silent mode the sprites, frame and panel stay null, and every later use checks for
       // this.
       SpriteRegistry spriteRegistry = silent ? null : new SpriteRegistry(coreRegistry);
@@ -413,17 +413,17 @@ public class Medium
       }
 
       // Find out which team won
-      int team1Defeated = 0;
+      int team1Alive = 0;
       // This is 1 once any non-null Pokemon has not fainted, and 0 only if all fainted or none
       // exist.
-      for(Pokemon pokemon : battle.getTeam1().getPokemon()) { if(pokemon != null) { team1Defeated = 0 == team1Defeated && pokemon.hasFainted() ? 0 : 1; } }
-      int team2Defeated = 0;
-      for(Pokemon pokemon : battle.getTeam2().getPokemon()) { if(pokemon != null) { team2Defeated = 0 == team2Defeated && pokemon.hasFainted() ? 0 : 1; } }
+      for(Pokemon pokemon : battle.getTeam1().getPokemon()) { if(pokemon != null) { team1Alive = 0 == team1Alive && pokemon.hasFainted() ? 0 : 1; } }
+      int team2Alive = 0;
+      for(Pokemon pokemon : battle.getTeam2().getPokemon()) { if(pokemon != null) { team2Alive = 0 == team2Alive && pokemon.hasFainted() ? 0 : 1; } }
 
       // Declare the winner
-      if(team1Defeated == 0 && team2Defeated == 0) { System.out.println("tie game!"); }
-      else if(team1Defeated != 0) { System.out.println("team 1 wins!"); }
-      else if(team2Defeated != 0) { System.out.println("team 2 wins!"); }
+      if(team1Alive == 0 && team2Alive == 0) { System.out.println("tie game!"); }
+      else if(team1Alive != 0) { System.out.println("team 1 wins!"); }
+      else if(team2Alive != 0) { System.out.println("team 2 wins!"); }
 
       if (frame != null)
       {

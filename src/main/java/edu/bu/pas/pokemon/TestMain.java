@@ -35,7 +35,7 @@ public class TestMain
       
       // Both test Pokemon share the same two value arrays. The moves are looked up by the names
       // shown, so those names must exist in the registry.
-      Team team = new Team(
+      Team team1 = new Team(
         new Pokemon[]
         {
           coreRegistry.spawnPokemon(
@@ -65,7 +65,7 @@ public class TestMain
         new PoisonAgent()
       );
 
-      Team team1 = new Team(
+      Team team2 = new Team(
         new Pokemon[]
         {
           coreRegistry.spawnPokemon(
@@ -94,7 +94,7 @@ public class TestMain
         new FreezeThenDoNothingAgent()
       );
       
-      Battle battle = new Battle(team, team1);
+      Battle battle = new Battle(team1, team2);
 
       Move move = new StruggleMove();
       // This prints the PP of a fresh StruggleMove once, before the battle starts.
