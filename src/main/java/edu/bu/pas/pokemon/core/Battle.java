@@ -512,13 +512,13 @@ public class Battle
                 movePPisGreaterThanZero = move.getPP() > 0;
             }
             boolean playerIsAwake = canMove(battle, pokemon);
-            // moveSoFar is 0 only when an active move exists and the chosen move has a different
+            // This is false only when an active move exists and the chosen move has a different
             // name. This forces a multi-turn move to continue rather than be replaced.
-            int moveSoFar = move == null ? 1 : (pokemon.getActiveMove() != null && !pokemon.getActiveMove().getName().equals(move.getName())) ? 0 : 1;
+            boolean moveMatchesActiveMove = pokemon.getActiveMove() == null || pokemon.getActiveMove().getName().equals(move.getName());
             // Equality with the team's active Pokemon rules out a Pokemon that was switched out
             // earlier in the same turn.
             boolean playerIsActive = pokemon.getTeam().getActivePokemon().equals(pokemon);
-            if(movePPisGreaterThanZero && playerIsAwake && moveSoFar != 0 && playerIsActive)
+            if(movePPisGreaterThanZero && playerIsAwake && moveMatchesActiveMove && playerIsActive)
             {
                 // the move has PP left (or is the active move), the Pokemon can move and it is the active one
                 canApplyMove = true;
@@ -566,11 +566,11 @@ public class Battle
                 movePPisGreaterThanZero = move.getPP() > 0;
             }
             boolean playerIsAwake = canMove(battle, pokemon);
-            int moveSoFar = move == null ? 1 : (pokemon.getActiveMoveView() != null && !pokemon.getActiveMoveView().getName().equals(move.getName())) ? 0 : 1;
+            boolean moveMatchesActiveMove = pokemon.getActiveMoveView() == null || pokemon.getActiveMoveView().getName().equals(move.getName());
             // This relies on PokemonView.equals matching the team's active view for the same
             // Pokemon.
             boolean playerIsActive = pokemon.getTeamView().getActivePokemonView().equals(pokemon);
-            if(movePPisGreaterThanZero && playerIsAwake && moveSoFar != 0 && playerIsActive)
+            if(movePPisGreaterThanZero && playerIsAwake && moveMatchesActiveMove && playerIsActive)
             {
                 // the move has PP left (or is the active move), the Pokemon can move and it is the active one
                 canApplyMove = true;
@@ -603,7 +603,7 @@ public class Battle
 
         Pair<Integer,Integer> moveOrder = this.getMoveOrder(movePair, articulators);
         Move[] moves = new Move[]{movePair.getFirst(), movePair.getSecond()};
-        int[] order  = new int[]{(int)moveOrder.getFirst(), (int)moveOrder.getSecond()};
+        int[] order  = new int[]{moveOrder.getFirst(), moveOrder.getSecond()};
 
         for(int orderIdx = 0; orderIdx < order.length; ++orderIdx)
         {

@@ -77,9 +77,7 @@ public class DamageEquation
         // ((((2 * L) / 5) + 2) * B * critical * (A / D) / 50 * M) + 2
         int damageDealt = (int)((2.0 * L / 5.0 + 2.0) * B * critical * ((double)A / D) / 50.0 * M + 2.0);
 
-        // This variable is unused. STAB is applied as an integer half bonus instead, for example
-        // 37 becomes 55.
-        double STAB = 1.0;
+        // STAB is applied as an integer half bonus, for example 37 becomes 55.
         if(applySTAB)
         {
             if(move.getType() == currentPokemon.getCurrentType1() || (move.getType() == currentPokemon.getCurrentType2()))

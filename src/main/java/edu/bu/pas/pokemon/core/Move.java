@@ -35,8 +35,6 @@ public class Move
         PHYSICAL,
         SPECIAL,
         STATUS;
-
-        private Category() {}
     }
 
     // EVERY RANDOM VARIABLE SPECIFIED HERE, **MUST** BE COPIED OVER IN THE COPY CONSTRUCTOR

@@ -1212,7 +1212,7 @@ public class Pokemon
             view.getNonVolatileStatus(),
             flags,
             view.getHeight(),
-            (Team) null,
+            null,
             moves,
             view.getLastMoveHitByView() != null ? new Move(view.getLastMoveHitByView()) : null,
             view.getActiveMoveView() != null ? new Move(view.getActiveMoveView()) : null,
