@@ -121,24 +121,24 @@ public class DoDamageCallback
         // -- if we were to just use the apply() function and let it randomize, it would be impossible to override those
         // choices -- instead, we're going to reveal the critical hit results to you
 
-        int critialHitThreshold = DamageEquation.getCriticalHitThreshold(
+        int criticalHitThreshold = DamageEquation.getCriticalHitThreshold(
                                                                 battle.getTeam(myIdx).getActivePokemon(),
                                                                 move);
-        int critialMultiplier;
+        int criticalMultiplier;
         // A threshold of 255 always crits; otherwise a roll in 0..255 below the threshold crits,
         // so a threshold of 64 crits with chance 64/256 = 0.25.
-        if (critialHitThreshold == 255)
+        if (criticalHitThreshold == 255)
         {
-            critialMultiplier = 2;
+            criticalMultiplier = 2;
         } else
         {
-            critialMultiplier = battle.getRandom().nextInt(256) < critialHitThreshold ? 2 : 1;
+            criticalMultiplier = battle.getRandom().nextInt(256) < criticalHitThreshold ? 2 : 1;
         }
 
         int randIdx = battle.getRandom().nextInt(this.getRandomScaling().size());
         double randomScalingToUse = this.getRandomScaling().get(randIdx);
 
-        this.applyEffects(battle, move, myIdx, oppIdx, critialMultiplier, randomScalingToUse);
+        this.applyEffects(battle, move, myIdx, oppIdx, criticalMultiplier, randomScalingToUse);
     }
 
     /**
@@ -149,14 +149,14 @@ public class DoDamageCallback
     {
         Pokemon p1Pokemon = battle.getTeam(myIdx).getActivePokemon();
         Pokemon p2Pokemon = battle.getTeam(oppIdx).getActivePokemon();
-        Pokemon p3Pokemon = battle.getTeam(this.getTarget(myIdx, oppIdx)).getActivePokemon();
+        Pokemon targetPokemon = battle.getTeam(this.getTarget(myIdx, oppIdx)).getActivePokemon();
 
         // The power lookup is always given the opposing active pokemon, while the damage lands on
         // the target's active pokemon.
         int damageToDeal = DamageEquation.calculateDamage(move,
                                      this.getPowerMultiplierLookup().lookup(battle, move, p1Pokemon, p2Pokemon),
                                      p1Pokemon,
-                                     p3Pokemon,
+                                     targetPokemon,
                                      this.getDoSTABDamage(),
                                      this.getDoTypeDamage(), criticalMultiplier, randomScalingToUse);
 
@@ -178,26 +178,26 @@ public class DoDamageCallback
         int previousHP = -1;
 
         // substitute takes the damage
-        if (p3Pokemon.getSubstitute() != null && ! this.getIgnoreSubstitute())
+        if (targetPokemon.getSubstitute() != null && ! this.getIgnoreSubstitute())
         {
-            previousHP = p3Pokemon.getSubstitute().getHP();
-            p3Pokemon.getSubstitute().setHP(
-                                    p3Pokemon.getSubstitute().getHP() - damageToDeal);
-            if (p3Pokemon.getSubstitute().getHP() <= 0)
+            previousHP = targetPokemon.getSubstitute().getHP();
+            targetPokemon.getSubstitute().setHP(
+                                    targetPokemon.getSubstitute().getHP() - damageToDeal);
+            if (targetPokemon.getSubstitute().getHP() <= 0)
             {
                 // A substitute at 0 HP or below is removed; leftover damage does not carry over to
                 // the pokemon.
-                p3Pokemon.setSubstitute(null);
+                targetPokemon.setSubstitute(null);
             }
         } else
         {
-            previousHP             = p3Pokemon.getCurrentStat(Stat.HP);
-            p3Pokemon.setCurrentStat(     Stat.HP,
-                                          p3Pokemon.getCurrentStat(Stat.HP) - damageToDeal);
+            previousHP             = targetPokemon.getCurrentStat(Stat.HP);
+            targetPokemon.setCurrentStat(     Stat.HP,
+                                          targetPokemon.getCurrentStat(Stat.HP) - damageToDeal);
 
         }
 
-        p3Pokemon.setLastMoveHitBy(move);
+        targetPokemon.setLastMoveHitBy(move);
 
         if (this.getIncrementDamageDealt())
         {
@@ -226,8 +226,6 @@ public class DoDamageCallback
         // a total of 32 battlefield updates
 
         List<Pair<Double, Battle> > potentialEffects = new LinkedList<Pair<Double, Battle> >();
-        Pokemon p1Pokemon = battle.getTeam(myIdx).getActivePokemon();
-        Pokemon p2Pokemon = battle.getTeam(oppIdx).getActivePokemon();
 
         int criticalHitThreshold = DamageEquation.getCriticalHitThreshold(
                                        battle.getTeam(myIdx).getActivePokemon(),
@@ -263,7 +261,7 @@ public class DoDamageCallback
 
                 this.applyEffects(nextState, move, myIdx, oppIdx, criticalMultiplier, randomScalingToUse);
 
-                double probability = chChance * (1.0 / (double)this.getRandomScaling().size());
+                double probability = chChance * (1.0 / this.getRandomScaling().size());
 
                 potentialEffects.add(new Pair<Double, Battle>(probability, nextState));
             }

@@ -65,28 +65,28 @@ public class DoFixedDamageCallback
     {
         Pokemon p1Pokemon = battle.getTeam(myIdx).getActivePokemon();
         Pokemon p2Pokemon = battle.getTeam(oppIdx).getActivePokemon();
-        Pokemon p3Pokemon = battle.getTeam(this.getTarget(myIdx, oppIdx)).getActivePokemon();
+        Pokemon targetPokemon = battle.getTeam(this.getTarget(myIdx, oppIdx)).getActivePokemon();
 
         int damageToDeal = this.getDamageLookup().lookup(battle, move, p1Pokemon, p2Pokemon);
 
         // The damage dealt is what was actually lost, never more than the HP there was, so
         // Integer.MAX_VALUE damage neither overflows here nor in the caster's total.
         int damageDealt = 0;
-        if (p3Pokemon.getSubstitute() != null && ! this.getIgnoreSubstitute())
+        if (targetPokemon.getSubstitute() != null && ! this.getIgnoreSubstitute())
         {
-            damageDealt = Math.min(damageToDeal, p3Pokemon.getSubstitute().getHP());
-            p3Pokemon.getSubstitute().setHP(p3Pokemon.getSubstitute().getHP() - damageDealt);
-            if (p3Pokemon.getSubstitute().getHP() <= 0)
+            damageDealt = Math.min(damageToDeal, targetPokemon.getSubstitute().getHP());
+            targetPokemon.getSubstitute().setHP(targetPokemon.getSubstitute().getHP() - damageDealt);
+            if (targetPokemon.getSubstitute().getHP() <= 0)
             {
-                p3Pokemon.setSubstitute(null);
+                targetPokemon.setSubstitute(null);
             }
         } else
         {
-            damageDealt = Math.min(damageToDeal, p3Pokemon.getCurrentStat(Stat.HP));
-            p3Pokemon.setCurrentStat(Stat.HP, p3Pokemon.getCurrentStat(Stat.HP) - damageDealt);
+            damageDealt = Math.min(damageToDeal, targetPokemon.getCurrentStat(Stat.HP));
+            targetPokemon.setCurrentStat(Stat.HP, targetPokemon.getCurrentStat(Stat.HP) - damageDealt);
         }
 
-        p3Pokemon.setLastMoveHitBy(move);
+        targetPokemon.setLastMoveHitBy(move);
 
         if (this.getIncrementDamageDealt())
         {

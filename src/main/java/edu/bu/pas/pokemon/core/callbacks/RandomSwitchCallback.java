@@ -51,16 +51,16 @@ public class RandomSwitchCallback
     public void applyEffects(Battle battle, Move move, int myIdx, int oppIdx, int newIdx)
     {
         // let's first reset the target pokemon
-        Pokemon aPokemon = battle.getTeam(this.getTarget(myIdx, oppIdx)).getActivePokemon();
+        Pokemon targetPokemon = battle.getTeam(this.getTarget(myIdx, oppIdx)).getActivePokemon();
 
         // step 1: substitute is reset
-        aPokemon.setSubstitute(null);
+        targetPokemon.setSubstitute(null);
 
         // step 2: all volatile statuses are reset
-        for (Flag ff : Flag.values())
+        for (Flag flag : Flag.values())
         {
-            aPokemon.setFlag(      ff, false);
-            aPokemon.setFlagCounter(ff,    0);
+            targetPokemon.setFlag(      flag, false);
+            targetPokemon.setFlagCounter(flag,    0);
         }
 
         // step 3: stat multiplies reset
@@ -68,17 +68,17 @@ public class RandomSwitchCallback
         {
             // A multiplier of 0 is the neutral stage; current stats are recalculated right after
             // so they match.
-            aPokemon.setStatMultiplier(s, 0);
+            targetPokemon.setStatMultiplier(s, 0);
         }
 
         // step 4: recalculate the current stats
-        aPokemon.recalculateCurrentStats();
+        targetPokemon.recalculateCurrentStats();
 
         // step 5: reset the active move
-        aPokemon.setActiveMove(null);
+        targetPokemon.setActiveMove(null);
 
         // step 6: unset disabled moves
-        for (Move m : aPokemon.getMoves())
+        for (Move m : targetPokemon.getMoves())
         {
             if (m != null)
             {
@@ -92,16 +92,16 @@ public class RandomSwitchCallback
         }
 
         // step 7: reset what move hit the pokemon
-        aPokemon.setLastMoveHitBy(null);
+        targetPokemon.setLastMoveHitBy(null);
 
         // step 8: reset the last damage dealt
-        aPokemon.setLastDamageDealt(0);
+        targetPokemon.setLastDamageDealt(0);
 
         // step 9: allow the stats to be changed again
-        aPokemon.setStatsUnchangeable(false);
+        targetPokemon.setStatsUnchangeable(false);
 
         // step 10: remove any height
-        aPokemon.setHeight(Height.NONE);
+        targetPokemon.setHeight(Height.NONE);
 
         battle.getTeam(this.getTarget(myIdx, oppIdx)).switchActivePokemonTo(newIdx);
     }
@@ -122,7 +122,7 @@ public class RandomSwitchCallback
             // slotIdx follows every position including null ones, so the indices match the team's
             // own slots.
             int slotIdx = 0;
-            possibleSwitches = new ArrayList<Integer>(6);
+            possibleSwitches = new ArrayList<Integer>(Team.MAX_TEAMSIZE);
             for (Pokemon p : defTeam.getPokemon())
             {
                 if (p != null && ! p.hasFainted() && slotIdx != defTeam.getActivePokemonIdx())
@@ -167,7 +167,7 @@ public class RandomSwitchCallback
         } else
         {
             int slotIdx = 0;
-            possibleSwitches = new ArrayList<Integer>(6);
+            possibleSwitches = new ArrayList<Integer>(Team.MAX_TEAMSIZE);
             for (Pokemon p : defTeam.getPokemon())
             {
                 if (p != null && ! p.hasFainted() && slotIdx != defTeam.getActivePokemonIdx())
@@ -180,10 +180,10 @@ public class RandomSwitchCallback
 
         if (possibleSwitches.size() > 0)
         {
-            for (int ii : possibleSwitches)
+            for (int newIdx : possibleSwitches)
             {
                 nextState = battle.copy();
-                this.applyEffects(nextState, move, myIdx, oppIdx, ii);
+                this.applyEffects(nextState, move, myIdx, oppIdx, newIdx);
                 // Each eligible slot is equally likely, e.g. 3 choices give 1/3 each.
                 potentialEffects.add(new Pair<Double, Battle>(1.0 / possibleSwitches.size(), nextState));
             }

@@ -38,10 +38,10 @@ public class RecoverCallback
     {
         Pokemon p1Pokemon = battle.getTeam(myIdx).getActivePokemon();
         Pokemon p2Pokemon = battle.getTeam(oppIdx).getActivePokemon();
-        Pokemon p3Pokemon = battle.getTeam(this.getTarget(myIdx, oppIdx)).getActivePokemon();
+        Pokemon targetPokemon = battle.getTeam(this.getTarget(myIdx, oppIdx)).getActivePokemon();
 
         int amount = this.getAmountLookup().lookup(battle, move, p1Pokemon, p2Pokemon);
-        p3Pokemon.setCurrentStat(Stat.HP, p3Pokemon.getCurrentStat(Stat.HP) + amount);
+        targetPokemon.setCurrentStat(Stat.HP, targetPokemon.getCurrentStat(Stat.HP) + amount);
     }
 
     @Override

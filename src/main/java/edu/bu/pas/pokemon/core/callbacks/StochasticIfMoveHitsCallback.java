@@ -121,7 +121,7 @@ public class StochasticIfMoveHitsCallback
                       )));
         // nextInt(100) draws 0..99, so accuracy 70 hits with chance 0.70, as getPotentialEffects
         // uses.
-        boolean didHit = accuracy == 100.0 ? true : battle.getRandom().nextInt(100) < accuracy;
+        boolean didHit = accuracy == 100.0 || battle.getRandom().nextInt(100) < accuracy;
         boolean requirementsToHit = true;
 
         // requirements to hit: the target must be at a height the move can reach
