@@ -282,10 +282,6 @@ public class CoreRegistry
 
 			Move move = this.makeMoveFromLineCriticalHitRatioSpecified(moveData);
 
-			// This is parsed only to check the column. It never affects the callbacks that get
-			// built.
-			boolean itCanFail = Boolean.parseBoolean(moveData[11]);// parsed but not used
-
 			Target statusEffectTarget = Target.valueOf(moveData[8].toUpperCase());
 			String effect = moveData[9].toUpperCase();
 			double effectChance = Double.parseDouble(moveData[10]);
@@ -416,7 +412,7 @@ public class CoreRegistry
 			boolean itHasCondition = Boolean.parseBoolean(moveData[8]);
 			// A value of "null" in this column is compared as text, ignoring case, and is not a
 			// Java null.
-			String target0 = moveData[9];// the target whose stat scales the damage, or "null" for a fixed amount
+			String statTargetName = moveData[9];// the target whose stat scales the damage, or "null" for a fixed amount
 
 			DoFixedDamageCallback damageCalls = null;
 			if(itHasCondition) //preparing the damage callbacks. 
@@ -424,14 +420,14 @@ public class CoreRegistry
 				// If the condition is true but a stat target is given, this falls through to the
 				// same scaled damage as the no-condition branch. Only condition plus "NULL" uses
 				// the fixed amount in column 11.
-				if(target0.toUpperCase().equals("NULL"))// no stat target, so fixed damage
+				if(statTargetName.toUpperCase().equals("NULL"))// no stat target, so fixed damage
 				{
 					int damage = Integer.parseInt(moveData[11]);
 					damageCalls = new DoFixedDamageCallback(Target.OPPONENT, damage);// a fixed damage call
 				}
 				else //if there is a stat target than gather that stat then apply a scaled damage formula
 				{
-					Target statTarget = Target.valueOf(target0.toUpperCase());//make the target
+					Target statTarget = Target.valueOf(statTargetName.toUpperCase());//make the target
 					String stat = moveData[10].toUpperCase();
 					Lookup<Integer> statValueLookup = null;
 
@@ -449,7 +445,7 @@ public class CoreRegistry
 			}
 			else // no condition, so the damage is scaled from a stat
 			{
-				Target statTarget = Target.valueOf(target0.toUpperCase());// makes target out of string
+				Target statTarget = Target.valueOf(statTargetName.toUpperCase());// makes target out of string
 				String stat = moveData[10].toUpperCase();// converts string to uppercase again
 				Lookup<Integer> statValueLookup = null;
 
@@ -530,13 +526,11 @@ public class CoreRegistry
 
 			Integer minHits = Integer.parseInt(moveData[8]);
 			Integer maxHits = Integer.parseInt(moveData[9]);
-			// Despite the name, this column tells whether a status side effect is attached to each
-			// hit.
-			boolean itCanFail = Boolean.parseBoolean(moveData[10]);// whether there is a status side effect
+			boolean hasStatusSideEffect = Boolean.parseBoolean(moveData[10]);// whether there is a status side effect
 
 			Callback statusEffectCallback = new DoDamageCallback(Target.OPPONENT);// the damage it does
 
-			if(itCanFail)
+			if(hasStatusSideEffect)
 			{
 				Target statusEffectTarget = Target.valueOf(moveData[11].toUpperCase());
 				NonVolatileStatus statusEffect = NonVolatileStatus.valueOf(moveData[12].toUpperCase());// the status effect 
@@ -626,11 +620,11 @@ public class CoreRegistry
 			// arguments.
 			if(recoilAmount.intValue() < 0) //negative numbers for recoil
 			{ recoilCb = new DoFixedDamageCallback(Target.CASTER,
-					new ScaleValueLookup(amount, (int)Math.abs(recoilAmount), (int)Math.abs(recoilAmount)), 
+					new ScaleValueLookup(amount, Math.abs(recoilAmount), Math.abs(recoilAmount)), 
 					false, true); }
 			else// or you can recover
 			{ recoilCb = new RecoverCallback(Target.CASTER,
-					new ScaleValueLookup(amount, (int)Math.abs(recoilAmount), (int)Math.abs(recoilAmount)));
+					new ScaleValueLookup(amount, Math.abs(recoilAmount), Math.abs(recoilAmount)));
 			}
 
 			StochasticIfMoveHitsCallback recoilIfHit = null;
@@ -1132,7 +1126,7 @@ public class CoreRegistry
 			move.addCallback(new StochasticIfMoveHitsCallback(Target.CASTER, 
 					new RecoverCallback(Target.CASTER, 
 						new ScaleValueLookup(new InitialStatLookup(Target.CASTER, Stat.HP), 
-							(int)Math.abs(percent), (int)Math.abs(percent))), 
+							Math.abs(percent), Math.abs(percent))), 
 					NonVolatileStatus.values()));
 
 			this.getAllMoves().put(moveData[0], move);
