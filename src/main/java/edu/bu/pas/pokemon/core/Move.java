@@ -219,38 +219,16 @@ public class Move
         }
 
         /**
-         * Same branching expansion as Move.getPotentialEffects, but run on a fresh Battle rebuilt
-         * from the view, and each result is turned back into a BattleView.
+         * Runs Move.getPotentialEffects with a Move and a fresh Battle rebuilt from the views, and
+         * turns each result back into a BattleView.
          */
         public List<Pair<Double, Battle.BattleView>> getPotentialEffects(final Battle.BattleView b, final int userTeamIdx, final int oppTeamIdx) {
             Battle battleCopy = new Battle(b);
             Move moveCopy = new Move(this);
-            List<Pair<Double, Battle>> results = new ArrayList<Pair<Double, Battle>>();
-            // Start from a single certain outcome so the first callback's probabilities are
-            // multiplied by 1.
-            results.add(new Pair<Double, Battle>(1D, battleCopy));
-
-            // for every callback we have
-            for (Callback callback : moveCopy.getCallbacks()) {
-                List<Pair<Double, Battle>> newResults = new LinkedList<Pair<Double, Battle>>();
-                // for every battleCopy that results from this callback application
-                for (Pair<Double, Battle> result : results) {
-                    // The callback is given the copied Move, never this view, because callbacks
-                    // take a Move.
-                    List<Pair<Double, Battle>> callbackResults = callback.getPotentialEffects(result.getSecond(), moveCopy, userTeamIdx, oppTeamIdx);
-                    for (Pair<Double, Battle> callbackResult : callbackResults) {
-                        // Branch probabilities multiply along the path; with outcomes 0.8/0.2 then
-                        // 0.5/0.5 the four results are 0.4, 0.4, 0.1 and 0.1.
-                        newResults.add(new Pair<Double, Battle>(result.getFirst() * callbackResult.getFirst(),
-                                                                callbackResult.getSecond()));
-                    }
-                }
-                results = newResults;
-            }
-
+            // The callbacks are given the copied Move, never this view, because callbacks take a
+            // Move.
             List<Pair<Double, Battle.BattleView>> ret = new ArrayList<Pair<Double, Battle.BattleView>>();
-            for (Pair<Double, Battle> d : results) {
-                d.getSecond().getTeam(userTeamIdx).setLastMove(moveCopy);
+            for (Pair<Double, Battle> d : moveCopy.getPotentialEffects(battleCopy, userTeamIdx, oppTeamIdx)) {
                 ret.add(new Pair<Double, Battle.BattleView>(d.getFirst(), d.getSecond().getView()));
             }
 
