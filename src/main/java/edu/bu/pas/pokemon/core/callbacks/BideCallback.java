@@ -6,7 +6,6 @@ import edu.bu.pas.pokemon.core.Pokemon;
 import edu.bu.pas.pokemon.core.enums.Target;
 import edu.bu.pas.pokemon.utils.Pair;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -108,13 +107,9 @@ public class BideCallback
     @Override
     public List<Pair<Double, Battle> > getPotentialEffects(Battle battle, Move move, int myIdx, int oppIdx)
     {
-        List<Pair<Double, Battle> > potentialEffects = new ArrayList<Pair<Double, Battle> >(1);
-        Battle nextState = battle.copy();
         // The result is treated as certain (probability 1.0); a copy of this callback advances, so
         // its own counters are left as they are.
-        this.copy().applyEffects(nextState, move.copy(), myIdx, oppIdx);
-        potentialEffects.add(new Pair<Double, Battle>(1.0, nextState));
-        return potentialEffects;
+        return this.copy().getCertainEffects(battle, move.copy(), myIdx, oppIdx);
     }
 
 }
