@@ -106,19 +106,26 @@ public class StochasticIfMoveHitsCallback
         }
     }
 
+    /**
+     * A null accuracy starts from Integer.MAX_VALUE and is clamped to 100, so it always hits;
+     * the result ranges from 1 to 100, e.g. 70 x 1.5 gives 100.
+     */
+    private double getAccuracy(Move move, Pokemon p1Pokemon, Pokemon p2Pokemon)
+    {
+        return Math.max(1, Math.min(100, (int)(
+                        (move.getAccuracy() == null ? Integer.MAX_VALUE : move.getAccuracy().intValue()) *
+                                 (this.getIgnoreAccEvasiveness() ? 1.0 : p1Pokemon.getStatMultiplierCoefficient(Stat.ACC) *
+                                 p2Pokemon.getStatMultiplierCoefficient(Stat.EVASIVE))
+                      )));
+    }
+
     @Override
     public void applyEffects(Battle battle, Move move, int myIdx, int oppIdx)
     {
         Pokemon p1Pokemon = battle.getTeam(myIdx).getActivePokemon();
         Pokemon p2Pokemon = battle.getTeam(this.getTarget(myIdx, oppIdx)).getActivePokemon();
 
-        // A null accuracy starts from Integer.MAX_VALUE and is clamped to 100, so it always hits;
-        // the result ranges from 1 to 100, e.g. 70 x 1.5 gives 100.
-        double accuracy = Math.max(1, Math.min(100, (int)(
-                        (move.getAccuracy() == null ? Integer.MAX_VALUE : move.getAccuracy().intValue()) *
-                                 (this.getIgnoreAccEvasiveness() ? 1.0 : p1Pokemon.getStatMultiplierCoefficient(Stat.ACC) *
-                                 p2Pokemon.getStatMultiplierCoefficient(Stat.EVASIVE))
-                      )));
+        double accuracy = this.getAccuracy(move, p1Pokemon, p2Pokemon);
         // nextInt(100) draws 0..99, so accuracy 70 hits with chance 0.70, as getPotentialEffects
         // uses.
         boolean didHit = accuracy == 100.0 || battle.getRandom().nextInt(100) < accuracy;
@@ -182,11 +189,7 @@ public class StochasticIfMoveHitsCallback
 
         if (requirementsToHit)
         {
-            double accuracy = Math.max(1, Math.min(100, (int)(
-                                  (move.getAccuracy() == null ? Integer.MAX_VALUE : move.getAccuracy().intValue()) *
-                                      (this.getIgnoreAccEvasiveness() ? 1.0 : p1Pokemon.getStatMultiplierCoefficient(Stat.ACC) *
-                                      p2Pokemon.getStatMultiplierCoefficient(Stat.EVASIVE))
-                              )));
+            double accuracy = this.getAccuracy(move, p1Pokemon, p2Pokemon);
 
             if (accuracy == 100.0)
             {
